@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements SurveyComponentDe
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                   takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 else {
-                  takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), "com.treatwell.appb2b.android.provider", photoFile));
+                  takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), "com.evvovel.appb2b.android.provider", photoFile));
                   takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                   takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }

@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements SurveyComponentDe
           .postFeedback(venueId, token, retryFeedback, new ResultsListener<Void>() {
             @Override
             public void onSuccess(Void results) {
-
+              shouldRetry = false;
             }
 
             @Override

@@ -1,6 +1,8 @@
 package com.evvovel.appb2b.android.model;
 
-public class PrintBuffer {
+import java.io.Serializable;
+
+public class PrintBuffer implements Serializable {
     String type;
     byte[] data;
 }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Parcel;
 import android.webkit.WebView;
 
 import com.evvovel.appb2b.android.MainActivity;
 import com.evvovel.appb2b.android.R;
 import com.evvovel.appb2b.android.Waits;
+import com.evvovel.appb2b.android.model.PrintObject;
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -66,6 +69,16 @@ public class AndroidHandlerTest {
     public void networkPrintSendsTheBufferBytes() throws Exception {
         assertArrayEquals(new byte[]{27, 64, (byte) 213, 10},
                 printed("{\"text\":\"ignored\",\"ip\":\"127.0.0.1\",\"PORT\":%d,\"buffer\":{\"type\":\"Buffer\",\"data\":[27,64,213,10]}}"));
+    }
+
+    @Test
+    public void printObjectWithABufferSurvivesAParcel() {
+        PrintObject sent = new Gson().fromJson("{\"text\":\"t\",\"buffer\":{\"type\":\"Buffer\",\"data\":[27,64,213]}}", PrintObject.class);
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertArrayEquals(new byte[]{27, 64, (byte) 213}, PrintObject.CREATOR.createFromParcel(parcel).getBuffer());
+        parcel.recycle();
     }
 
     private byte[] printed(String json) throws Exception {

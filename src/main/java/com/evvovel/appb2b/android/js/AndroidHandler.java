@@ -54,10 +54,11 @@ public class AndroidHandler {
             final Runnable printTask = new Runnable() {
                 @Override
                 public void run() {
+                    Socket sock = null;
                     try {
                         final String ip = printObject.getIp();
                         final int port = printObject.getPort();
-                        final Socket sock = new Socket(ip, port);
+                        sock = new Socket(ip, port);
 
                         final OutputStream ostream = sock.getOutputStream();
                         String encoding = null;
@@ -74,6 +75,12 @@ public class AndroidHandler {
                         }
                         p.close();
                     } catch (IOException ex) {
+                        if (sock != null) {
+                            try {
+                                sock.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                 }
             };

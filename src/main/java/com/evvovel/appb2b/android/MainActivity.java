@@ -554,6 +554,8 @@ public class MainActivity extends AppCompatActivity implements SurveyComponentDe
     }
     // If the adapter is not on yet, nothing more happens here. The rescan comes from mReceiver.
     if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+      // The scan runs now, so a later STATE_ON does not start another one.
+      startScan = false;
       PrinterSettingManager printerSettingManager = new PrinterSettingManager(this);
       // A saved printer is used directly, skipping the port search.
       if (printerSettingManager.getPrinterSettings() != null) {

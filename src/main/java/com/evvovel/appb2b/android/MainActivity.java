@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements SurveyComponentDe
   }
 
   private File create_image() throws IOException {
-    @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyy_mm_ss").format(new Date());
+    @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyy_MM_ss").format(new Date());
     String imageFileName = "file_" + timeStamp + "_";
     File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
     // createTempFile adds a unique number to the prefix, so two captures with the same timestamp

@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements SurveyComponentDe
                 if (results.getData().getFeedbacks() != null && results.getData().getFeedbacks().size() > 0) {
 
                   com.evvovel.appb2b.android.net.model.feedbacks.Feedback feedback =
-                      (com.evvovel.appb2b.android.net.model.feedbacks.Feedback) results.getData().getFeedbacks().get(0);
+                      results.getData().getFeedbacks().get(0);
                   // Only the first feedback in the list is considered. A satisfied one leaves both
                   // retry and recent false.
                   if (feedback.getNotGiven() || !feedback.getSatisfied()) {
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements SurveyComponentDe
                       // shorter or malformed value throws into the outer catch, so the survey
                       // stays hidden and FIRST is not cleared on that launch.
                       Date updatedAt = format.parse(feedback.getUpdatedAt().substring(0, 10));
-                      java.util.Calendar cal = java.util.Calendar.getInstance();
+                      Calendar cal = Calendar.getInstance();
                       cal.setTime(updatedAt);
                       // This is a 21-day window: feedback updated 22 days ago sets retry, and
                       // feedback updated 20 days ago sets recent, which suppresses the survey.

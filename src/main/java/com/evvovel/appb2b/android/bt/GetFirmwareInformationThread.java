@@ -41,7 +41,7 @@ class GetFirmwareInformationThread extends Thread
                 if (mPort == null) {
                     // Without a port name nothing can be opened, and the callback receives null.
                     if (mPortName != null) {
-                        mPort = com.starmicronics.stario.StarIOPort.getPort(mPortName, mPortSettings, mTimeout, mContext);
+                        mPort = StarIOPort.getPort(mPortName, mPortSettings, mTimeout, mContext);
                     }
                     else {
                         resultSendCallback(null, mCallback);

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 import com.evvovel.appb2b.android.R;
-import com.evvovel.appb2b.android.adapter.data.PrinterValue;
 import com.evvovel.appb2b.android.adapter.model.AdapterDataPrinter;
 
 import it.pelvevo.tsupportlibrary.adapter.HomeAdapter;
@@ -37,9 +36,9 @@ public class ViewHolderPrinter extends ViewHolderWithLifecycle {
 
             // Expects the selected LiveData to hold a value before binding, because the comparison
             // unboxes it to an int.
-            setSelected(item.getValue().getId() == ((PrinterValue) item.getValue()).getSelected().getValue());
+            setSelected(item.getValue().getId() == item.getValue().getSelected().getValue());
 
-            ((PrinterValue) item.getValue()).getSelected().observe(this, new Observer<Integer>() {
+            item.getValue().getSelected().observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer integer) {
                     setSelected(item.getValue().getId() == integer);

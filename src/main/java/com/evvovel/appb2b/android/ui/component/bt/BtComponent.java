@@ -67,7 +67,7 @@ public class BtComponent extends RelativeLayout {
         inflater.inflate(R.layout.component_bt, this);
 
         loading = findViewById(R.id.loading);
-        list = (RecyclerView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(context));
     }
 

@@ -41,15 +41,15 @@ public class SurveyComponent extends RelativeLayout {
 
     /**
      * The inflated layout must hold views with ids step1, step2 and step3 of the matching step
-     * types, or the casts or setDelegate calls throw.
+     * types, or the assignments or setDelegate calls throw.
      */
     private void initControl(Context context){
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.component_survey, this);
 
-        step1 = (SurveyStep1Component) findViewById(R.id.step1);
-        step2 = (SurveyStep2Component) findViewById(R.id.step2);
-        step3 = (SurveyStep3Component) findViewById(R.id.step3);
+        step1 = findViewById(R.id.step1);
+        step2 = findViewById(R.id.step2);
+        step3 = findViewById(R.id.step3);
 
         // On step 1, yes and no only switch which step is visible. Only "later" reports outward.
         step1.setDelegate(new SurveyStepComponentDelegate() {

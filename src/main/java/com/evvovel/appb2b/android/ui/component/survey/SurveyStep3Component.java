@@ -48,7 +48,7 @@ public class SurveyStep3Component   extends LinearLayout {
         inflater.inflate(R.layout.component_survey_step3, this);
 
         sendButton = findViewById(R.id.sendButton);
-        editText = (EditText) findViewById(R.id.editText);
+        editText = findViewById(R.id.editText);
 
         sendButton.setOnClickListener(new OnClickListener() {
             @Override

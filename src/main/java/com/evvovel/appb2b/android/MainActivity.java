@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements SurveyComponentDe
   private SurveyComponent survey;
   private String asw_cam_message;
 
-  private File filesa;
+  private File cameraImageFile;
   private ValueCallback<Uri> asw_file_message;
   private ValueCallback<Uri[]> asw_file_path;
 
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements SurveyComponentDe
                 Log.e("UALAB2B", "Image file creation failed", ex);
               }
               if (photoFile != null) {
-                filesa = photoFile;
+                cameraImageFile = photoFile;
                 // The "file:" prefix makes the absolute path parseable as a URI in
                 // onActivityResult.
                 asw_cam_message = "file:" + photoFile.getAbsolutePath();
@@ -515,8 +515,8 @@ public class MainActivity extends AppCompatActivity implements SurveyComponentDe
           // A multi-selection arrives as ClipData, which gives one URI per item.
           results = new Uri[clipData.getItemCount()];
           for (int i = 0; i < clipData.getItemCount(); i++) {
-            ClipData.Item cilpItem = clipData.getItemAt(i);
-            results[i] = cilpItem.getUri();
+            ClipData.Item clipItem = clipData.getItemAt(i);
+            results[i] = clipItem.getUri();
           }
         } else {
           results = new Uri[]{Uri.parse(stringData)};

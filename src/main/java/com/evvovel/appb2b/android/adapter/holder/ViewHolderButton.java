@@ -39,8 +39,8 @@ public class ViewHolderButton extends ViewHolderWithLifecycle {
             if (((AdapterDataButton) data).getValue().getFocusTrigger() != null) {
                 ((AdapterDataButton) data).getValue().getFocusTrigger().observe(this, new Observer<Boolean>() {
                     @Override
-                    public void onChanged(Boolean atomicBoolean) {
-                        if (atomicBoolean != null && atomicBoolean) {
+                    public void onChanged(Boolean focus) {
+                        if (focus != null && focus) {
                             requestFocus(((AdapterDataButton) data).getValue().getFocusTrigger());
                         }
                     }

@@ -40,8 +40,8 @@ public class ViewHolderPrinter extends ViewHolderWithLifecycle {
 
             item.getValue().getSelected().observe(this, new Observer<Integer>() {
                 @Override
-                public void onChanged(Integer integer) {
-                    setSelected(item.getValue().getId() == integer);
+                public void onChanged(Integer selectedId) {
+                    setSelected(item.getValue().getId() == selectedId);
                 }
             });
             // The whole row is clickable, not only the radio.
